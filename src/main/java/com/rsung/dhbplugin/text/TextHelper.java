@@ -1,0 +1,8 @@
+package com.rsung.dhbplugin.text;
+
+public class TextHelper {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}
