@@ -114,7 +114,6 @@ public class AddressAipBinder {
     public void requestAipAddress(Context context, Activity mActivity, String address) {
         // The loading dialog is shown before the post is sent.
         LoadingDialog.show(context, "");
-        String url = C.BaseUrl;
         Map skeyvalue = new HashMap<>();
         skeyvalue.put("skey", AppSession.clientSkey);
         skeyvalue.put("address", address);
@@ -122,7 +121,7 @@ public class AddressAipBinder {
         params.put("c", "DingHuo");
         params.put("a", "aipAddress");
         params.put("val", JsonHelper.toJson(skeyvalue));
-        RSungNet.doPostWithHandleError(mActivity, url, 2040, params);
+        RSungNet.doPostWithHandleError(mActivity, C.BaseUrl, 2040, params);
     }
 
     /**
@@ -131,7 +130,6 @@ public class AddressAipBinder {
      */
     public void requestAipAddressForFragment(Context context, Fragment fragment, Activity mActivity, String address) {
         LoadingDialog.show(context, "");
-        String url = C.BaseUrl;
         Map skeyvalue = new HashMap<>();
         skeyvalue.put("skey", AppSession.managerSkey);
         skeyvalue.put("address", address);
@@ -141,9 +139,9 @@ public class AddressAipBinder {
         params.put("val", JsonHelper.toJson(skeyvalue));
         // A non-null fragment takes precedence, and mActivity is used only when fragment is null.
         if (fragment != null) {
-            RSungNet.doPostWithHandleError(fragment, url, 2040, params);
+            RSungNet.doPostWithHandleError(fragment, C.BaseUrl, 2040, params);
         } else {
-            RSungNet.doPostWithHandleError(mActivity, url, 2040, params);
+            RSungNet.doPostWithHandleError(mActivity, C.BaseUrl, 2040, params);
         }
     }
 
@@ -156,8 +154,7 @@ public class AddressAipBinder {
         et_contact_name.setText(addressAipModel.getPerson());
 
         // 设置完成地址
-        String MergeAddress = resolveMergeAddress(addressAipModel);
-        et_contact_address.setText(MergeAddress);
+        et_contact_address.setText(resolveMergeAddress(addressAipModel));
 
         // 设置详细地址
         String detailAddr = addressAipModel.getTown() + " " + addressAipModel.getDetail();
@@ -197,7 +194,6 @@ public class AddressAipBinder {
         tv_ret_contactway.setText(addressAipModel.getPhonenum());
         et_history_contact_name.setText(addressAipModel.getPerson());
         // Puts all five parts, province to detail, into the single address field.
-        String MergeAddress = joinFullAddress(addressAipModel);
-        et_contact_address.setText(MergeAddress);
+        et_contact_address.setText(joinFullAddress(addressAipModel));
     }
 }
