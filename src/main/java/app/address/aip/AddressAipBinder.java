@@ -114,7 +114,7 @@ public class AddressAipBinder {
     public void requestAipAddress(Context context, Activity mActivity, String address) {
         // The loading dialog is shown before the post is sent.
         LoadingDialog.show(context, "");
-        Map skeyvalue = new HashMap<>();
+        Map<String, String> skeyvalue = new HashMap<>();
         skeyvalue.put("skey", AppSession.clientSkey);
         skeyvalue.put("address", address);
         Map<String, String> params = new HashMap<>();
@@ -130,7 +130,7 @@ public class AddressAipBinder {
      */
     public void requestAipAddressForFragment(Context context, Fragment fragment, Activity mActivity, String address) {
         LoadingDialog.show(context, "");
-        Map skeyvalue = new HashMap<>();
+        Map<String, String> skeyvalue = new HashMap<>();
         skeyvalue.put("skey", AppSession.managerSkey);
         skeyvalue.put("address", address);
         Map<String, String> params = new HashMap<>();
